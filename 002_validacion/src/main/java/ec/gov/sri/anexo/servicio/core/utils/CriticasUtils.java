@@ -1,0 +1,18 @@
+package ec.gov.sri.anexo.servicio.core.utils;
+
+import ec.gov.sri.validacion.Analisis;
+import ec.gov.sri.validacion.Critica;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class CriticasUtils {
+
+	private CriticasUtils() {
+	}
+
+	public static List<Critica> extraer100Primeras(Analisis analisis) {
+		List<Critica> criticas = analisis.getCriticas();
+		return new ArrayList<Critica>(criticas.subList(0, Math.min(100, criticas.size())));
+	}
+}

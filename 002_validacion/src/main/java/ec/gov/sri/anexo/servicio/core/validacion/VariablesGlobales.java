@@ -1,0 +1,20 @@
+package ec.gov.sri.anexo.servicio.core.validacion;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Named values shared by the concepts of one validation, such as the catalog maps.
+ */
+public class VariablesGlobales {
+
+	private final Map<String, Object> variables = new HashMap<String, Object>();
+
+	public void setVariable(String nombre, Object valor) {
+		variables.put(nombre, valor);
+	}
+
+	public Object getVariable(String nombre) {
+		return variables.get(nombre);
+	}
+}
