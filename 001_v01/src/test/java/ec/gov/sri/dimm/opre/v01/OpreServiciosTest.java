@@ -136,11 +136,11 @@ public class OpreServiciosTest
         assertTrue(empresas.isUnicEmpresa(empresa("ALFA"), idFormulario));
         assertFalse(empresas.isUnicEmpresa(empresa("GAMMA"), idFormulario));
 
-        empresas.storeUpdate(empresa("GAMMA"), idFormulario, idAlfa);
+        empresas.storeUpdate(empresa("COMPA\u00d1\u00cdA"), idFormulario, idAlfa);
         empresas.delete(idBeta);
         guardadas = empresas.listAsDocument(idFormulario);
         assertEquals(1, guardadas.size());
-        assertEquals("GAMMA", guardadas.get(0).getDenominacion());
+        assertEquals("COMPA\u00d1\u00cdA", guardadas.get(0).getDenominacion());
     }
 
     @Test

@@ -90,6 +90,13 @@ public class OpreServicioValidacionTest {
 	public void reglasDeEmpresa() throws Exception {
 		String alfa = empresa("ALFA", "032", OPERACION_N);
 		unaCritica(anexo("1790011674001", 2015, alfa + alfa), "duplicada.");
+		StringBuilder muchas = new StringBuilder();
+		for (int i = 0; i < 40; i++) {
+			muchas.append(empresa("E" + i, "032", OPERACION_N));
+		}
+		List<String> duplicadas = validar(anexo("1790011674001", 2015, muchas.toString() + muchas));
+		assertEquals(40, duplicadas.size());
+		assertTrue(duplicadas.get(39).contains("E39 est\ufffd duplicada."));
 		unaCritica(anexo("1790011674001", 2015, empresa("ALFA", "999", OPERACION_N)), "pa\u00eds de dominio fiscal: 999");
 		unaCritica(anexo("1790011674001", 2015, alfa.replace("<tipoSujeto>02", "<tipoSujeto>07")), "parte relacionada: 07");
 		unaCritica(anexo("1790011674001", 2015, alfa.replace("<supuestos>1", "<supuestos>9")), "El supuesto: 9");

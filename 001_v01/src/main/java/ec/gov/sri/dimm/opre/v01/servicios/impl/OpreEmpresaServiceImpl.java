@@ -9,6 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,7 +67,7 @@ public class OpreEmpresaServiceImpl extends HibernateDaoSupport implements OpreE
         for (OpreEmpresa empresa : empresaLista)
         {
 
-            InputStream is = new ByteArrayInputStream(empresa.getXml().getBytes());
+            InputStream is = new ByteArrayInputStream(empresa.getXml().getBytes(StandardCharsets.ISO_8859_1));
             OpreXmlEmpresa xmlEmpresa = null;
 
             try

@@ -15,6 +15,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.util.ArrayList;
@@ -181,7 +182,7 @@ public class OpreFormularioServiceImpl extends HibernateDaoSupport implements Op
 
             // If no row has this id, form is null and this line throws a NullPointerException,
             // which the catch does not handle.
-            InputStream is = new ByteArrayInputStream(form.getXml().getBytes());
+            InputStream is = new ByteArrayInputStream(form.getXml().getBytes(StandardCharsets.ISO_8859_1));
             OpreXmlFormulario tmp = null;
 
             tmp = (OpreXmlFormulario) u.unmarshal(is);

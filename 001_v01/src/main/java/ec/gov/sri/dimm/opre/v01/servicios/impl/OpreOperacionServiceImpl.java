@@ -9,6 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import javax.xml.bind.JAXBContext;
@@ -53,7 +54,7 @@ public class OpreOperacionServiceImpl extends HibernateDaoSupport
       for (OpreOperacion operacion : datos)
       {
         InputStream is = new ByteArrayInputStream(operacion.getXml()
-            .getBytes());
+            .getBytes(StandardCharsets.ISO_8859_1));
         OpreXmlOperacion tmp = null;
 
         tmp = (OpreXmlOperacion) u.unmarshal(is);
@@ -171,7 +172,7 @@ public class OpreOperacionServiceImpl extends HibernateDaoSupport
     {
       u = CONTEXT.createUnmarshaller();
       InputStream is = new ByteArrayInputStream(operacion.getXml()
-          .getBytes());
+          .getBytes(StandardCharsets.ISO_8859_1));
       OpreXmlOperacion xmlOperacion = null;
 
       xmlOperacion = (OpreXmlOperacion) u.unmarshal(is);
