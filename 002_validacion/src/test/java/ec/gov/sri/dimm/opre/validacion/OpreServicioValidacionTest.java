@@ -13,6 +13,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.List;
 
 import org.junit.Test;
@@ -132,7 +133,10 @@ public class OpreServicioValidacionTest {
 	}
 
 	@Test
-	public void archivoInexistenteNoDaCriticas() throws Exception {
-		assertTrue(new OpreServicioValidacionImpl().validarArchivo("/no/existe/anexo.xml").isEmpty());
+	public void archivoInexistenteOMalFormadoDaUnaCritica() throws Exception {
+		Collection<Critica> criticas = new OpreServicioValidacionImpl().validarArchivo("/no/existe/anexo.xml");
+		assertEquals(1, criticas.size());
+		assertEquals("Error al obtener el archivo.", criticas.iterator().next().getMensaje());
+		unaCritica(CORRECTO.substring(0, 120), "Error en la validaci");
 	}
 }

@@ -222,6 +222,7 @@ public class OpreFormularioServiceImpl extends HibernateDaoSupport implements Op
 
             psDeleteParametro.setInt(1, idFormulario);
             psDeleteParametro.execute();
+            psDeleteParametro.close();
 
             //Borrar las Empresas
             psDeleteParametro =
@@ -229,6 +230,7 @@ public class OpreFormularioServiceImpl extends HibernateDaoSupport implements Op
 
             psDeleteParametro.setInt(1, idFormulario);
             psDeleteParametro.execute();
+            psDeleteParametro.close();
 
             //Borrar el Formulario
             OpreFormulario f = (OpreFormulario) getSession().get(OpreFormulario.class, idFormulario);

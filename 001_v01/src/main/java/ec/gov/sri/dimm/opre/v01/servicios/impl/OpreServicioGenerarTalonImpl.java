@@ -52,9 +52,8 @@ public class OpreServicioGenerarTalonImpl implements
     variables.setVariable("keyMetodosPlenaCompetencia",
         mapaMetodosPlenaCompetencia);
 
-    try
+    try (FileInputStream xmlFile = new FileInputStream(path))
     {
-      FileInputStream xmlFile = new FileInputStream(path);
       ParserTalonOpre parser = new ParserTalonOpre(variables);
       parser.parse(xmlFile);
 

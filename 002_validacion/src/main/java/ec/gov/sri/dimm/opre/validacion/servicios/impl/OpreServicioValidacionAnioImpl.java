@@ -23,13 +23,11 @@ public class OpreServicioValidacionAnioImpl implements
 	 * Loads anios.properties once into the static field and reuses it on later calls. A read
 	 * failure becomes a RuntimeException.
 	 */
-	public static void getProperties() {
+	public static synchronized void getProperties() {
 		if (properties == null) {
 			properties = new Properties();
 
-			InputStream is;
-			try {
-				is = ResourceUtils.loadStream(ANIOS_PROPERTIES);
+			try (InputStream is = ResourceUtils.loadStream(ANIOS_PROPERTIES)) {
 				properties.load(is);
 			} catch (IOException e) {
 				e.printStackTrace();

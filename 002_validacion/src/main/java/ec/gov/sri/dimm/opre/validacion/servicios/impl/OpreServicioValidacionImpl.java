@@ -81,8 +81,9 @@ public class OpreServicioValidacionImpl implements OpreServicioValidacion {
 				mapaMargenUtilidadPerdida);
 
 		List<Critica> criticas = new ArrayList<>();
+		FileInputStream xmlFile = null;
 		try {
-			FileInputStream xmlFile = new FileInputStream(path);
+			xmlFile = new FileInputStream(path);
 			Anexo anexo = new ParserAnexoOpre().extraerAnexo(xmlFile);
 			UtilidadesStream.cerrarStream(xmlFile);
 			// The year findings become the result list and the RUC error is appended to it, so the
@@ -149,13 +150,21 @@ public class OpreServicioValidacionImpl implements OpreServicioValidacion {
 				criticas = CriticasUtils.extraer100Primeras(analisis);
 			}
 		} catch (FileNotFoundException e) {
-			// On a read or parse failure the error is logged and the findings collected so far are
-			// returned, possibly none.
+			// On a read or parse failure the error is logged and added as a finding to those
+			// collected so far.
 			log.error("Error al obtener el archivo. ", e);
 			e.printStackTrace();
+			criticas.add(new CriticaEstandar(1L, Severidad.ERROR,
+					"Error al obtener el archivo."));
 		} catch (Exception e) {
 			log.error("Error en la validaci\ufffdn el archivo. ", e);
 			e.printStackTrace();
+			criticas.add(new CriticaEstandar(1L, Severidad.ERROR,
+					"Error en la validaci\ufffdn el archivo."));
+		} finally {
+			if (xmlFile != null) {
+				UtilidadesStream.cerrarStream(xmlFile);
+			}
 		}
 
 		return criticas;
