@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import ec.gov.sri.dimm.core.DimmCoreUtilsCommon;
 import ec.gov.sri.dimm.opre.persistencia.OpreFormulario;
-import ec.gov.sri.dimm.opre.v01.editors.EditorCreatod2006;
+import ec.gov.sri.dimm.opre.v01.editors.OpreEditorCreatorImpl;
 import ec.gov.sri.dimm.opre.v01.editors.OpreFormularioEditor;
 import ec.gov.sri.dimm.opre.v01.modeloxml.OpreXmlEmpresa;
 import ec.gov.sri.dimm.opre.v01.modeloxml.OpreXmlFormulario;
@@ -194,7 +194,7 @@ public class OpreServiciosTest
         int guardados = formularios.list().size();
         try
         {
-            new EditorCreatod2006().createEditor(formulario);
+            new OpreEditorCreatorImpl().createEditor(formulario);
         }
         catch (LinkageError sinWorkbench)
         {

@@ -13,7 +13,7 @@ import org.eclipse.ui.PlatformUI;
 /**
  * Opens the editor for a form that has just been created, after first saving it to the database.
  */
-public class EditorCreatod2006 implements OpreEditorCreator
+public class OpreEditorCreatorImpl implements OpreEditorCreator
 {
 
     public <T extends OpreXmlFormulario> void createEditor(T formulario)
