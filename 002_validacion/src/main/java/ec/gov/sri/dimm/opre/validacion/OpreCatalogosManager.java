@@ -37,7 +37,7 @@ public class OpreCatalogosManager {
 		return obtenerMapa("tipoOperacion");
 	}
 
-	public Map<String, String> obtenerMapaMetodoPlenaComprtencia() {
+	public Map<String, String> obtenerMapaMetodoPlenaCompetencia() {
 		return obtenerMapa("metodo");
 	}
 

@@ -56,7 +56,7 @@ public class OpreManejadorCache extends ManejadorCache {
 					mapa = catalogoManager.obtenerMapaTipoOperacion();
 				}
 				if ("keyMetodosPlenaCompetencia".equals(key)) {
-					mapa = catalogoManager.obtenerMapaMetodoPlenaComprtencia();
+					mapa = catalogoManager.obtenerMapaMetodoPlenaCompetencia();
 				}
 				if("keyMargenUtilidadPerdida".equals(key)){
 					mapa = catalogoManager.obtenerMapaMargenUtilidadPerdida();
