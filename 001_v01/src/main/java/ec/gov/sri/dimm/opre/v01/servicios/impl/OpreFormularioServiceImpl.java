@@ -18,7 +18,6 @@ import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -47,7 +46,7 @@ public class OpreFormularioServiceImpl extends HibernateDaoSupport implements Op
         }
         catch (JAXBException e)
         {
-            throw new java.lang.Error(e);
+            throw new Error(e);
         }
     }
 
@@ -183,12 +182,10 @@ public class OpreFormularioServiceImpl extends HibernateDaoSupport implements Op
             // If no row has this id, form is null and this line throws a NullPointerException,
             // which the catch does not handle.
             InputStream is = new ByteArrayInputStream(form.getXml().getBytes(StandardCharsets.ISO_8859_1));
-            OpreXmlFormulario tmp = null;
+            OpreXmlFormulario xmlFormulario = (OpreXmlFormulario) u.unmarshal(is);
+            xmlFormulario.setNombre(form.getNombre());
 
-            tmp = (OpreXmlFormulario) u.unmarshal(is);
-            tmp.setNombre(form.getNombre());
-
-            return tmp;
+            return xmlFormulario;
 
         }
         catch (JAXBException e)
@@ -253,8 +250,7 @@ public class OpreFormularioServiceImpl extends HibernateDaoSupport implements Op
      */
     public boolean findVal(int idForm)
     {
-        List<OpreXmlEmpresa> empresas = new ArrayList<OpreXmlEmpresa>();
-        empresas = opreServicioEmpresa.listAsDocument(idForm);
+        List<OpreXmlEmpresa> empresas = opreServicioEmpresa.listAsDocument(idForm);
 
         for (OpreXmlEmpresa empresa : empresas)
         {

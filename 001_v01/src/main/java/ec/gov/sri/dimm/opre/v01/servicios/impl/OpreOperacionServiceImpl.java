@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.StringWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.bind.JAXBContext;
@@ -34,14 +35,14 @@ public class OpreOperacionServiceImpl extends HibernateDaoSupport
     }
     catch (JAXBException e)
     {
-      throw new java.lang.Error(e);
+      throw new Error(e);
     }
   }
 
   @SuppressWarnings("unchecked")
   public List<OpreXmlOperacion> listAsDocument(int idEmpresa)
   {
-    List<OpreXmlOperacion> ret = new java.util.ArrayList<OpreXmlOperacion>();
+    List<OpreXmlOperacion> ret = new ArrayList<OpreXmlOperacion>();
     Unmarshaller u = null;
     try
     {
@@ -55,11 +56,9 @@ public class OpreOperacionServiceImpl extends HibernateDaoSupport
       {
         InputStream is = new ByteArrayInputStream(operacion.getXml()
             .getBytes(StandardCharsets.ISO_8859_1));
-        OpreXmlOperacion tmp = null;
-
-        tmp = (OpreXmlOperacion) u.unmarshal(is);
-        tmp.setId(operacion.getId());
-        ret.add(tmp);
+        OpreXmlOperacion xmlOperacion = (OpreXmlOperacion) u.unmarshal(is);
+        xmlOperacion.setId(operacion.getId());
+        ret.add(xmlOperacion);
       }
 
       return ret;
@@ -173,11 +172,7 @@ public class OpreOperacionServiceImpl extends HibernateDaoSupport
       u = CONTEXT.createUnmarshaller();
       InputStream is = new ByteArrayInputStream(operacion.getXml()
           .getBytes(StandardCharsets.ISO_8859_1));
-      OpreXmlOperacion xmlOperacion = null;
-
-      xmlOperacion = (OpreXmlOperacion) u.unmarshal(is);
-
-      return xmlOperacion;
+      return (OpreXmlOperacion) u.unmarshal(is);
 
     }
     catch (JAXBException e)
