@@ -23,7 +23,7 @@ public class OpreServicioValidacionAnioImpl implements
 	 * Loads anios.properties once into the static field and reuses it on later calls. A read
 	 * failure becomes a RuntimeException.
 	 */
-	public static synchronized void getProperties() {
+	public static synchronized void cargarPropiedades() {
 		if (properties == null) {
 			properties = new Properties();
 
@@ -39,7 +39,7 @@ public class OpreServicioValidacionAnioImpl implements
 
 	@Override
 	public List<Critica> validarAnio(int anio) {
-		getProperties();
+		cargarPropiedades();
 		List<Critica> criticas = new ArrayList<Critica>();
 		String anioPermitido = properties.getProperty("anioPermitido");
 
