@@ -26,9 +26,4 @@ public class CriticaEstandar implements Critica {
 	public String getMensaje() {
 		return this.mensaje;
 	}
-
-	@Override
-	public String toString() {
-		return this.severidad + ": " + this.mensaje.trim();
-	}
 }
